@@ -132,6 +132,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
         mSourceDBAdapter.open();
         
         fillData();
+        registerForContextMenu(getListView());
         
         startDialog();
         
