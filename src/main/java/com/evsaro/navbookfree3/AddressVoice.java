@@ -113,7 +113,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
         mGpsRunning = false;
         mIndex = 0;
         mCounter = 0;
-        mURLString = "http://www.google.com/xhtml/search?site=local&q=";
+        mURLString = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString("searchURL", "http://www.google.com/xhtml/search?site=local&q=");
         hasUniqueLocation = true;
         
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -721,10 +721,8 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
             } catch (ClientProtocolException e) {
             	Error = e.getMessage();
-                cancel(true);
             } catch (IOException e) {
             	Error = e.getMessage();
-                cancel(true);
             }
             return null;
         }
