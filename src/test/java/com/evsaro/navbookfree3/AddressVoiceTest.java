@@ -62,8 +62,7 @@ public class AddressVoiceTest {
 	static List<String> listed(ListView list, int textId) {
 		List<String> texts = new ArrayList<>();
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			texts.add(textId == 0 ? item.toString() : ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+			texts.add(textId == 0 ? list.getAdapter().getItem(i).toString() : ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
 		}
 		return texts;
 	}
@@ -79,7 +78,7 @@ public class AddressVoiceTest {
 		return shadowOf(mActivity).getNextStartedActivity();
 	}
 
-	private <T extends Activity> T open(Class<T> activityClass, Intent intent) {
+	static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
 		assertEquals(activityClass.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(activityClass, intent).setup().get();
 	}
@@ -87,6 +86,18 @@ public class AddressVoiceTest {
 	private AlertDialog tapAddress(int position) {
 		shadowOf(mActivity.getListView()).performItemClick(position);
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private void chooseAction(int item) {
+		shadowOf((ListView) shadowOf(tapAddress(1)).getView()).performItemClick(item);
+	}
+
+	private Intent sent() {
+		Intent chooser = started();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		return send;
 	}
 
 	private void search(String terms) {
@@ -147,25 +158,21 @@ public class AddressVoiceTest {
 	public void dialogNavigatesMapsSharesAndEdits() {
 		String[] expected = {"google.navigation:q=12 Elm St Syracuse NY", "geo:0,0?q=12 Elm St Syracuse NY"};
 		for (int i = 0; i < expected.length; i++) {
-			shadowOf((ListView) shadowOf(tapAddress(1)).getView()).performItemClick(i);
+			chooseAction(i);
 			Intent view = started();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(expected[i], view.getDataString());
 		}
-		shadowOf((ListView) shadowOf(tapAddress(1)).getView()).performItemClick(2);
-		Intent chooser = started();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("Zoe's Diner 12 Elm St Syracuse NY", send.getStringExtra(Intent.EXTRA_TEXT));
+		chooseAction(2);
+		assertEquals("Zoe's Diner 12 Elm St Syracuse NY", sent().getStringExtra(Intent.EXTRA_TEXT));
 
-		shadowOf((ListView) shadowOf(tapAddress(1)).getView()).performItemClick(3);
+		chooseAction(3);
 		assertEquals(mZoeRow, started().getLongExtra("ROW_ID", -1));
 	}
 
 	@Test
 	public void editShowsFieldsAndSavesToSameRow() {
-		shadowOf((ListView) shadowOf(tapAddress(1)).getView()).performItemClick(3);
+		chooseAction(3);
 		EditUI edit = open(EditUI.class, started());
 		assertEquals("Zoe's Diner", ((EditText) edit.findViewById(R.id.name)).getText().toString());
 		assertEquals("zoe.example.com", ((EditText) edit.findViewById(R.id.website)).getText().toString());
@@ -225,11 +232,7 @@ public class AddressVoiceTest {
 	public void shareAppSendsChooser() {
 		shadowOf(mActivity).clickMenuItem(SHARE_APP);
 		click(DialogInterface.BUTTON_POSITIVE);
-		Intent chooser = started();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Check out the travel app"));
+		assertTrue(sent().getStringExtra(Intent.EXTRA_TEXT).startsWith("Check out the travel app"));
 	}
 
 	@Test

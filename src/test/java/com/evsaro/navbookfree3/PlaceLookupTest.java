@@ -2,6 +2,7 @@ package com.evsaro.navbookfree3;
 
 import static com.evsaro.navbookfree3.AddressVoiceTest.click;
 import static com.evsaro.navbookfree3.AddressVoiceTest.listed;
+import static com.evsaro.navbookfree3.AddressVoiceTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class PlaceLookupTest {
 	}
 
 	private static void assertFilledIn(Intent edit, String name, String postal, String phone) {
-		EditUI form = Robolectric.buildActivity(EditUI.class, edit).setup().get();
+		EditUI form = open(EditUI.class, edit);
 		assertEquals(name, ((EditText) form.findViewById(R.id.name)).getText().toString());
 		assertEquals(postal, ((EditText) form.findViewById(R.id.postal)).getText().toString());
 		assertEquals(phone, ((EditText) form.findViewById(R.id.phone)).getText().toString());
@@ -82,10 +83,7 @@ public class PlaceLookupTest {
 		lookUp("pizza syracuse");
 		assertEquals("I found more than one match. Would you like to see a list or try again?",
 				shadowOf(click(DialogInterface.BUTTON_POSITIVE)).getMessage().toString());
-		Intent list = shadowOf(mActivity).getNextStartedActivity();
-		assertEquals(PlacesList.class.getName(), list.getComponent().getClassName());
-
-		PlacesList places = Robolectric.buildActivity(PlacesList.class, list).setup().get();
+		PlacesList places = open(PlacesList.class, shadowOf(mActivity).getNextStartedActivity());
 		assertEquals(Arrays.asList("Joe's Pizza & Subs", "Pizza Roma"), listed(places.getListView(), R.id.tags_text1));
 		assertEquals(Arrays.asList("115 Walton St Syracuse NY", "412 Westcott St Syracuse NY"), listed(places.getListView(), R.id.tags_text2));
 		shadowOf(places.getListView()).performItemClick(1);
