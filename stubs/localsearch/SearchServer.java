@@ -1,7 +1,7 @@
 /*
  * Stand-in for the local-search web site that AddressVoice's mURLString names, which can't be reached here.
- * For the words of q it finds the places of places.txt (name|address|phone a line) whose name or address holds
- * them all, and answers with a page in the markup that AddressVoice.processURLSource reads.
+ * For the words of q it finds the places of places.txt (name|address|phone a line, either of the last two may be
+ * empty) whose name or address holds them all, and answers with a page in the markup that AddressVoice.processURLSource reads.
  * Start from the project's root: java stubs/localsearch/SearchServer.java [port]
  */
 package localsearch;
@@ -53,8 +53,10 @@ public class SearchServer {
 			}
 			if (matches) {
 				String name = place[0].replace("&", "&amp;").replace("'", "&#39;");
-				page.append("<div><a href=\"/m/place?cid=" + (++found) + "\" title=\"" + name + "\">" + name + "</a> <br/><span>"
-						+ place[1] + "</span><br/><a href=\"wtai://wp/mc;" + place[2] + "\">Call</a></div>\n");
+				// a place without an address has no span, one without a phone no call link
+				page.append("<div><a href=\"/m/place?cid=" + (++found) + "\" title=\"" + name + "\">" + name + "</a>"
+						+ (place[1].isEmpty() ? "" : " <br/><span>" + place[1] + "</span>")
+						+ (place.length < 3 ? "" : "<br/><a href=\"wtai://wp/mc;" + place[2] + "\">Call</a>") + "</div>\n");
 			}
 		}
 		if (found == 0) {

@@ -819,14 +819,16 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 			  String finalTitle = title.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 			  
+			  int endPlace = Content.indexOf("/m/place", endTitle);
+			  if(endPlace == -1) endPlace = Content.length();
 			  int phoneIndex = Content.indexOf("wtai", mIndex);
-			  String prePhone = Content.substring(phoneIndex+13, phoneIndex+23);
+			  String prePhone = phoneIndex != -1 && phoneIndex < endPlace ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 			  
 			  int addressIndex = Content.indexOf("</a> <br/><span>", mIndex);
 			  int endAddress = Content.indexOf("</span>", addressIndex);
-				String Address = Content.substring(addressIndex + 16, endAddress);
+				String Address = addressIndex != -1 && addressIndex < endPlace ? Content.substring(addressIndex + 16, endAddress) : "";
 	
-				mIndex = phoneIndex + 23;
+				mIndex = prePhone.length() > 0 ? phoneIndex + 23 : endPlace;
 				mCommandName = finalTitle;
 				mCommandPhone = prePhone;
 				mCommandAddress = Address;
@@ -836,7 +838,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
     	  	  	mCounter++;
 			}
 				
-				int secondAddressIndex = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex != -1){
 					hasUniqueLocation = false;
 					int  titleIndex2 = Content.indexOf("/m/place", mIndex);
@@ -846,16 +848,18 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle2 = title2.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace2 = Content.indexOf("/m/place", endTitle2);
+				  if(endPlace2 == -1) endPlace2 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone2 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone2 = phoneIndex != -1 && phoneIndex < endPlace2 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex2 = Content.indexOf("br/><span>", mIndex);
 				  
 				  int endAddress2 = Content.indexOf("</span>", addressIndex2);
-					String Address2 = Content.substring(addressIndex2 +10, endAddress2);
+					String Address2 = addressIndex2 != -1 && addressIndex2 < endPlace2 ? Content.substring(addressIndex2 +10, endAddress2) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone2.length() > 0 ? phoneIndex + 23 : endPlace2;
 	
 					if(Address2.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle2, Address2, prePhone2, "", "", "", "",  0.00000, 0.00000);
@@ -866,7 +870,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex3 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex3 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex3 != -1){
 
 					int  titleIndex3 = Content.indexOf("/m/place", mIndex);
@@ -876,16 +880,18 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle3 = title3.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace3 = Content.indexOf("/m/place", endTitle3);
+				  if(endPlace3 == -1) endPlace3 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone3 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone3 = phoneIndex != -1 && phoneIndex < endPlace3 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex3 = Content.indexOf("br/><span>", mIndex);
 				  
 				  int endAddress3 = Content.indexOf("</span>", addressIndex3);
-					String Address3 = Content.substring(addressIndex3 +10, endAddress3);
+					String Address3 = addressIndex3 != -1 && addressIndex3 < endPlace3 ? Content.substring(addressIndex3 +10, endAddress3) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone3.length() > 0 ? phoneIndex + 23 : endPlace3;
 	
 					if(Address3.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle3, Address3, prePhone3, "", "", "", "",   0.00000, 0.00000);
@@ -896,7 +902,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex4 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex4 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex4 != -1){
 					
 					int  titleIndex4 = Content.indexOf("/m/place", mIndex);
@@ -906,15 +912,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle4 = title4.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace4 = Content.indexOf("/m/place", endTitle4);
+				  if(endPlace4 == -1) endPlace4 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone4 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone4 = phoneIndex != -1 && phoneIndex < endPlace4 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex4 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress4 = Content.indexOf("</span>", addressIndex4);
-					String Address4 = Content.substring(addressIndex4 +10, endAddress4);
+					String Address4 = addressIndex4 != -1 && addressIndex4 < endPlace4 ? Content.substring(addressIndex4 +10, endAddress4) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone4.length() > 0 ? phoneIndex + 23 : endPlace4;
 	
 					if(Address4.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle4, Address4, prePhone4, "", "", "", "",  0.00000, 0.00000);
@@ -925,7 +933,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex5 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex5 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex5 != -1){
 					
 					int  titleIndex5 = Content.indexOf("/m/place", mIndex);
@@ -935,15 +943,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle5 = title5.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace5 = Content.indexOf("/m/place", endTitle5);
+				  if(endPlace5 == -1) endPlace5 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone5 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone5 = phoneIndex != -1 && phoneIndex < endPlace5 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex5 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress5 = Content.indexOf("</span>", addressIndex5);
-					String Address5 = Content.substring(addressIndex5 +10, endAddress5);
+					String Address5 = addressIndex5 != -1 && addressIndex5 < endPlace5 ? Content.substring(addressIndex5 +10, endAddress5) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone5.length() > 0 ? phoneIndex + 23 : endPlace5;
 	
 					if(Address5.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle5, Address5, prePhone5, "", "", "", "",  0.00000, 0.00000);
@@ -954,7 +964,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex6 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex6 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex6 != -1){
 					
 					int  titleIndex6 = Content.indexOf("/m/place", mIndex);
@@ -964,15 +974,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle6 = title6.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace6 = Content.indexOf("/m/place", endTitle6);
+				  if(endPlace6 == -1) endPlace6 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone6 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone6 = phoneIndex != -1 && phoneIndex < endPlace6 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex6 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress6 = Content.indexOf("</span>", addressIndex6);
-					String Address6 = Content.substring(addressIndex6 +10, endAddress6);
+					String Address6 = addressIndex6 != -1 && addressIndex6 < endPlace6 ? Content.substring(addressIndex6 +10, endAddress6) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone6.length() > 0 ? phoneIndex + 23 : endPlace6;
 	
 					if(Address6.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle6, Address6, prePhone6, "", "", "", "",  0.00000, 0.00000);
@@ -983,7 +995,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex7 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex7 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex7 != -1){
 					
 					int  titleIndex7 = Content.indexOf("/m/place", mIndex);
@@ -993,15 +1005,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle7 = title7.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace7 = Content.indexOf("/m/place", endTitle7);
+				  if(endPlace7 == -1) endPlace7 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone7 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone7 = phoneIndex != -1 && phoneIndex < endPlace7 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex7 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress7 = Content.indexOf("</span>", addressIndex7);
-					String Address7 = Content.substring(addressIndex7 +10, endAddress7);
+					String Address7 = addressIndex7 != -1 && addressIndex7 < endPlace7 ? Content.substring(addressIndex7 +10, endAddress7) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone7.length() > 0 ? phoneIndex + 23 : endPlace7;
 	
 					if(Address7.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle7, Address7, prePhone7, "", "", "", "",  0.00000, 0.00000);
@@ -1012,7 +1026,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex8 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex8 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex8 != -1){
 					
 					int  titleIndex8 = Content.indexOf("/m/place", mIndex);
@@ -1022,15 +1036,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle8 = title8.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace8 = Content.indexOf("/m/place", endTitle8);
+				  if(endPlace8 == -1) endPlace8 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone8 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone8 = phoneIndex != -1 && phoneIndex < endPlace8 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex8 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress8 = Content.indexOf("</span>", addressIndex8);
-					String Address8 = Content.substring(addressIndex8 +10, endAddress8);
+					String Address8 = addressIndex8 != -1 && addressIndex8 < endPlace8 ? Content.substring(addressIndex8 +10, endAddress8) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone8.length() > 0 ? phoneIndex + 23 : endPlace8;
 	
 					
 					if(Address8.length() < 60){
@@ -1041,7 +1057,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex9 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex9 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex9 != -1){
 					
 					int  titleIndex9 = Content.indexOf("/m/place", mIndex);
@@ -1051,15 +1067,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle9 = title9.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace9 = Content.indexOf("/m/place", endTitle9);
+				  if(endPlace9 == -1) endPlace9 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone9 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone9 = phoneIndex != -1 && phoneIndex < endPlace9 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex9 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress9 = Content.indexOf("</span>", addressIndex9);
-					String Address9 = Content.substring(addressIndex9 +10, endAddress9);
+					String Address9 = addressIndex9 != -1 && addressIndex9 < endPlace9 ? Content.substring(addressIndex9 +10, endAddress9) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone9.length() > 0 ? phoneIndex + 23 : endPlace9;
 	
 					if(Address9.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle9, Address9, prePhone9, "", "", "", "",  0.00000, 0.00000);
@@ -1070,7 +1088,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 					
 				}
 				
-				int secondAddressIndex10 = Content.indexOf("title=", phoneIndex+23);
+				int secondAddressIndex10 = Content.indexOf("title=", mIndex);
 				if(secondAddressIndex10 != -1){
 					
 					int  titleIndex10 = Content.indexOf("/m/place", mIndex);
@@ -1080,15 +1098,17 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 				  String finalTitle10 = title10.replaceAll("<b>", "").replaceAll("</b>", "").replaceAll("&amp;", "&").replaceAll("&#39;", "'");
 				  
+				  int endPlace10 = Content.indexOf("/m/place", endTitle10);
+				  if(endPlace10 == -1) endPlace10 = Content.length();
 				    phoneIndex = Content.indexOf("wtai", mIndex);
-				  String prePhone10 = Content.substring(phoneIndex+13, phoneIndex+23);
+				  String prePhone10 = phoneIndex != -1 && phoneIndex < endPlace10 ? Content.substring(phoneIndex+13, phoneIndex+23) : "";
 				  
 				  
 				  int addressIndex10 = Content.indexOf("br/><span>", mIndex);
 				  int endAddress10 = Content.indexOf("</span>", addressIndex10);
-					String Address10 = Content.substring(addressIndex10 +10, endAddress10);
+					String Address10 = addressIndex10 != -1 && addressIndex10 < endPlace10 ? Content.substring(addressIndex10 +10, endAddress10) : "";
 		
-					mIndex = phoneIndex + 23;
+					mIndex = prePhone10.length() > 0 ? phoneIndex + 23 : endPlace10;
 	
 					if(Address10.length() < 60){
 						mSourceDBAdapter.createNote(finalTitle10, Address10, prePhone10, "", "", "", "",  0.00000, 0.00000);

@@ -91,6 +91,16 @@ public class PlaceLookupTest {
 	}
 
 	@Test
+	public void placesWithoutPhoneOrAddressKeepTheirOwnFields() {
+		lookUp("westcott");
+		click(DialogInterface.BUTTON_POSITIVE);
+		PlacesList places = open(PlacesList.class, shadowOf(mActivity).getNextStartedActivity());
+		assertEquals(Arrays.asList("430 Westcott St Syracuse NY", "412 Westcott St Syracuse NY", ""), listed(places.getListView(), R.id.tags_text2));
+		shadowOf(places.getListView()).performItemClick(0);
+		assertFilledIn(shadowOf(places).getNextStartedActivity(), "Westcott Book Nook", "430 Westcott St Syracuse NY", "");
+	}
+
+	@Test
 	public void noMatchAsksVoiceAgainAndSearchesWhatIsHeard() {
 		lookUp("zzz");
 		assertEquals("No Matches", shadowOf(click(DialogInterface.BUTTON_POSITIVE)).getTitle().toString());
