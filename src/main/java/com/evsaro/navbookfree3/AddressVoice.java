@@ -169,7 +169,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
  
     
     
-    private void migrateData2(){
+    private boolean migrateData2(){
 		
 
 		try {
@@ -199,10 +199,11 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	        }
 			out.close();
 	       	
-			return;
+			return true;
 			} catch (IOException e) {
+				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
-		
+		return false;
 		}
 
 
@@ -212,6 +213,10 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	private void fillData() {
 		
 		
+		if(mAddressesCursor != null){
+			stopManagingCursor(mAddressesCursor);
+			mAddressesCursor.close();
+		}
 		mAddressesCursor = mDatabaseAdapter.fetchAllNotes();
         startManagingCursor(mAddressesCursor);
 
@@ -238,6 +243,10 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	
 	public void fillTagsData() {
 		
+		if(mAddressesCursor != null){
+			stopManagingCursor(mAddressesCursor);
+			mAddressesCursor.close();
+		}
 		mAddressesCursor = mDatabaseAdapter.fetchAllByTags();
         startManagingCursor(mAddressesCursor);
 
@@ -367,8 +376,8 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	private void loadGreenBackground(){
 		RelativeLayout RL = (RelativeLayout) findViewById(R.id.relative_layout);
 		
-		RL.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
 		RL.setBackgroundColor(Color.LTGRAY);
+		RL.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
 		
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
@@ -724,6 +733,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
             } catch (IOException e) {
             	Error = e.getMessage();
             }
+            Client.getConnectionManager().shutdown();
             return null;
         }
 
@@ -1178,11 +1188,11 @@ public class AddressVoice extends ListActivity implements LocationListener{
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
 							if(silent){
-								migrateData2();
+								boolean migrated = migrateData2();
 								SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
 
-								editor.putBoolean("firstRun", false);
+								editor.putBoolean("firstRun", !migrated);
 								editor.commit();
 								
 								

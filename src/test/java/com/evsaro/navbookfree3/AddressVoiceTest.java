@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -240,7 +238,7 @@ public class AddressVoiceTest {
 		shadowOf(mActivity).clickMenuItem(CHANGE_BACKGROUND);
 		mController.pause().stop().destroy();
 		launch();
-		assertEquals(Color.LTGRAY, ((ColorDrawable) mActivity.findViewById(R.id.relative_layout).getBackground()).getColor());
+		assertEquals(R.drawable.bg, shadowOf(mActivity.findViewById(R.id.relative_layout).getBackground()).getCreatedFromResId());
 
 		shadowOf(mActivity).clickMenuItem(CHANGE_BACKGROUND);
 		assertEquals(R.drawable.map2, shadowOf(mActivity.findViewById(R.id.relative_layout).getBackground()).getCreatedFromResId());
