@@ -57,7 +57,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 
 	
-	private static final int ADD_LOCATION_ID = Menu.FIRST;
+	private static final int SEARCH_ID = Menu.FIRST;
 	private static final int SORT_NAME_ID = Menu.FIRST + 1;
 	private static final int SORT_TAGS_ID = Menu.FIRST + 2;
 	private static final int SHARE_APP_ID = Menu.FIRST + 3;
@@ -297,7 +297,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, ADD_LOCATION_ID, 0, "Search");
+		menu.add(0, SEARCH_ID, 0, "Search");
 		menu.add(0, SORT_NAME_ID, 0,R.string.sort_by_name);
 		menu.add(0, SORT_TAGS_ID, 0, R.string.sort_by_tags);
 		menu.add(0, SHARE_APP_ID, 0, R.string.share_app);
@@ -310,7 +310,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
-		case ADD_LOCATION_ID:
+		case SEARCH_ID:
 			getKeyboardDialog();
 			return true;
 		case SORT_NAME_ID:
@@ -1177,7 +1177,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
       private void migrateDialog(){
 			 
 			  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		      final boolean silent = settings.getBoolean("firstRun", true);
+		      final boolean firstRun = settings.getBoolean("firstRun", true);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Migrate Data to paid version");
 			String askString = "This will migrate data from this version to the paid version. Only use it once, or all of your locations will be saved a second time.\n\nAfter you have used this, be sure to only use the paid version. Thanks for upgrading! \n\nIf you don't have the paid version, please press 'Cancel'.";
@@ -1187,7 +1187,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
 
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							if(silent){
+							if(firstRun){
 								boolean migrated = migrateData2();
 								SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
@@ -1262,10 +1262,10 @@ public class AddressVoice extends ListActivity implements LocationListener{
 		  input.setAdapter(new ArrayAdapter<String>(this, R.layout.categories_list, lv_arr));
 		  input.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    
-		        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		                        long arg3) {
+		        public void onItemClick(AdapterView<?> parent, View view, int position,
+		                        long itemId) {
 
-		                switch (arg2) {
+		                switch (position) {
 		                case 0:
 		                        getNavigation(id);
 		                        break;
@@ -1327,10 +1327,10 @@ public class AddressVoice extends ListActivity implements LocationListener{
 		  input.setAdapter(new ArrayAdapter<String>(this, R.layout.categories_list, lv_arr));
 		  input.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			    
-		        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		        public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
 		        	
 		        	
-		                switch (arg2) {
+		                switch (position) {
 		                case 0:
 		                        getNavigation(id);
 		                        alert.dismiss();
