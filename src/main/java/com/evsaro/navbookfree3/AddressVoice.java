@@ -420,24 +420,19 @@ public class AddressVoice extends ListActivity implements LocationListener{
 	        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	        switch(item.getItemId()) {
 	    	case VIEW_ID:
-                long viewRow = info.id;
-                viewAddress(viewRow);
+                viewAddress(info.id);
 	            return true;
 	    	case MAP_ID:
-                long mapRow = info.id;
-                mapAddress(mapRow);
+                mapAddress(info.id);
 	            return true;
 	        case SHARE_ID:
-                long shareRow = info.id;
-                shareAddress(shareRow);
+                shareAddress(info.id);
 	            return true;
 	        case EDIT_ID:
-                long editRow = info.id;
-                editAddress(editRow);
+                editAddress(info.id);
 	            return true;
 	        case DELETE_ID:
-                long deleteRow = info.id;
-                deleteAddress(deleteRow);
+                deleteAddress(info.id);
 	            return true;
 	        }
 	        return super.onContextItemSelected(item);
@@ -523,8 +518,7 @@ public class AddressVoice extends ListActivity implements LocationListener{
       		       String searchString = mSb.toString();
                     String[] finalSearchArray = searchString.split(" ");
      		        
-     		        int mSbLength = mSb.length();
-        			mSb.delete(0, mSbLength);
+        			mSb.delete(0, mSb.length());
         			
         			Intent i = new Intent(this, ListUI.class);
          			Bundle bundle = new Bundle();
@@ -658,11 +652,8 @@ public class AddressVoice extends ListActivity implements LocationListener{
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 		
 			
-			String finalMatches = matches.get(0).toString();
-			mFinalMatches = finalMatches;
-			String[] searchArray = finalMatches.split(" ");
-			String newMatches = finalMatches.replaceAll(" ", "+");
-			mNewMatches = newMatches;
+			mFinalMatches = matches.get(0);
+			mNewMatches = mFinalMatches.replaceAll(" ", "+");
 
 			voiceInputDialog();
 		}
@@ -804,11 +795,9 @@ public class AddressVoice extends ListActivity implements LocationListener{
          Cursor cursor = mSourceDBAdapter.fetchAllNotes();
          startManagingCursor(cursor);
          cursor.moveToFirst();
-         int cursorInt = cursor.getCount();
-         if(cursorInt > 0){
+         if(cursor.getCount() > 0){
       	  for(int i = 0; i < cursor.getCount(); i++){ 
-              int noteDelete = cursor.getInt(0);
-              mSourceDBAdapter.deleteNote(noteDelete);
+              mSourceDBAdapter.deleteNote(cursor.getInt(0));
               cursor.moveToNext();
               
       	  }
