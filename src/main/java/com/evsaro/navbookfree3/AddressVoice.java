@@ -113,11 +113,11 @@ public class AddressVoice extends ListActivity implements LocationListener{
         mGpsRunning = false;
         mIndex = 0;
         mCounter = 0;
-        mURLString = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString("searchURL", "http://www.google.com/xhtml/search?site=local&q=");
         hasUniqueLocation = true;
         
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         mBackgroundInt = settings.getInt("setBackground", 1);
+        mURLString = settings.getString("searchURL", "http://www.google.com/xhtml/search?site=local&q=");
         checkBackground();
         mAddButton = (Button) findViewById(R.id.btn_add_contact);
         mMigrateButton = (Button) findViewById(R.id.btn_migrate_data);
